@@ -1,6 +1,7 @@
 package com.veldatra.reports;
 
 import com.google.gson.Gson;
+import com.veldatra.reports.excel.ExcelReports;
 import com.veldatra.reports.html.IndexPageWriter;
 import com.veldatra.reports.html.ResourceFilesWriter;
 import com.veldatra.reports.utils.TestDirectory;
@@ -32,7 +33,7 @@ import java.util.stream.Collectors;
 /**
  * The reporter that TestNG calls when a run ends: register it in testng.xml's listeners or with
  * TestNG's -listener option. It writes the report's page and resources, adds the run to
- * JSDIR/runs.js and JSDIR/runs/&lt;name&gt;.js.
+ * JSDIR/runs.js and JSDIR/runs/&lt;name&gt;.js, and writes the run's Excel workbook.
  */
 public class ReportListener implements IReporter {
 
@@ -91,6 +92,8 @@ public class ReportListener implements IReporter {
         entry.put("skippedTestsCount", skipped.size());
         write(TestDirectory.JSDIR + TestDirectory.SEP + "runs.js",
                 "(window.runs = window.runs || []).push(" + GSON.toJson(entry) + ");\n");
+
+        ExcelReports.generateExcelReport(TestDirectory.REPORTSDIR + TestDirectory.SEP + name + ".xlsx", passed, failed, skipped);
     }
 
     /**

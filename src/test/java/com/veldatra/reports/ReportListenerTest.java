@@ -3,6 +3,8 @@ package com.veldatra.reports;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import example.Example;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.testng.TestNG;
 import org.testng.annotations.Test;
 
@@ -49,6 +51,13 @@ public class ReportListenerTest {
         JsonObject failed = run.getAsJsonArray("failedTests").get(0).getAsJsonObject();
         assertEquals(failed.get("error").getAsString(), "java.lang.AssertionError: cart total expected [5] but found [4]");
         assertEquals(failed.getAsJsonArray("steps").get(0).getAsJsonObject().get("description").getAsString(), "Add \"book\" twice to the cart");
+
+        try (XSSFWorkbook workbook = new XSSFWorkbook(reports.resolve("Run_1.xlsx").toFile())) {
+            Sheet sheet = workbook.getSheetAt(0);
+            assertEquals(sheet.getPhysicalNumberOfRows(), 6);
+            assertEquals(sheet.getRow(4).getCell(0).getStringCellValue(), "failed");
+            assertEquals(sheet.getRow(4).getCell(6).getStringCellValue(), "cart total expected [5] but found [4]");
+        }
 
         Path font = reports.resolve("resources/font-awesome/fonts/FontAwesome.otf");
         Files.delete(font);
