@@ -39,6 +39,8 @@ public class ReportListener implements IReporter {
 
     private static final Gson GSON = new Gson();
 
+    private static final String RUNSDIR = TestDirectory.JSDIR + TestDirectory.SEP + "runs" + TestDirectory.SEP;
+
     @Override
     public void generateReport(List<XmlSuite> xmlSuites, List<ISuite> suites, String outputDirectory) {
         new File(TestDirectory.CSSDIR).mkdirs();
@@ -52,8 +54,8 @@ public class ReportListener implements IReporter {
         List<ITestResult> failed = new ArrayList<>();
         List<ITestResult> skipped = new ArrayList<>();
         List<String> suiteNames = new ArrayList<>();
-        long start = System.currentTimeMillis();
-        long end = start;
+        long end = System.currentTimeMillis();
+        long start = end;
         for (ISuite suite : suites) {
             suiteNames.add(suite.getName());
             for (ISuiteResult suiteResult : suite.getResults().values()) {
@@ -81,7 +83,7 @@ public class ReportListener implements IReporter {
         run.put("passedTests", testCases(passed, "passed"));
         run.put("failedTests", testCases(failed, "failed"));
         run.put("skippedTests", testCases(skipped, "skipped"));
-        write(TestDirectory.JSDIR + TestDirectory.SEP + "runs" + TestDirectory.SEP + name + ".js",
+        write(RUNSDIR + name + ".js",
                 "runLoaded(" + GSON.toJson(name) + ", " + GSON.toJson(run) + ");\n");
 
         Map<String, Object> entry = new LinkedHashMap<>();
@@ -101,7 +103,7 @@ public class ReportListener implements IReporter {
      */
     private static String runName() {
         int number = 1;
-        while (new File(TestDirectory.JSDIR + TestDirectory.SEP + "runs" + TestDirectory.SEP + "Run_" + number + ".js").exists()) {
+        while (new File(RUNSDIR + "Run_" + number + ".js").exists()) {
             number++;
         }
         return "Run_" + number;
