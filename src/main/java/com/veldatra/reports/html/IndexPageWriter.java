@@ -42,7 +42,6 @@ public class IndexPageWriter {
             } catch (Exception e) {
                 // If the file never opened, printWriter is still null and close() throws; that
                 // exception is swallowed here.
-                printWriter = null;
             }
         }
     }

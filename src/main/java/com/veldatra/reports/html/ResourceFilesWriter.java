@@ -56,11 +56,8 @@ public class ResourceFilesWriter {
             try {
                 fileinputStream.close();
                 fileOutputStream.close();
-                file = null;
             } catch (Exception e) {
-                fileinputStream = null;
-                fileOutputStream = null;
-                file = null;
+                // ignored
             }
         }
     }
@@ -84,11 +81,8 @@ public class ResourceFilesWriter {
             try {
                 fileinputStream.close();
                 fileOutputStream.close();
-                file = null;
             } catch (Exception e) {
-                fileinputStream = null;
-                fileOutputStream = null;
-                file = null;
+                // ignored
             }
         }
     }
