@@ -36,11 +36,11 @@ public class ExcelReports {
         }
     }
 
-    private static void addRow(Sheet sheet, String word, ITestResult result) {
-        Class<?> testClass = result.getTestClass().getRealClass();
-        addRow(sheet, word, testClass.getPackageName(), testClass.getSimpleName(), result.getMethod().getMethodName(),
-                Arrays.toString(result.getParameters()), (result.getEndMillis() - result.getStartMillis()) + " ms",
-                result.getThrowable() == null ? "" : result.getThrowable().getMessage());
+    private static void addRow(Sheet sheet, String result, ITestResult testResult) {
+        Class<?> testClass = testResult.getTestClass().getRealClass();
+        addRow(sheet, result, testClass.getPackageName(), testClass.getSimpleName(), testResult.getMethod().getMethodName(),
+                Arrays.toString(testResult.getParameters()), (testResult.getEndMillis() - testResult.getStartMillis()) + " ms",
+                testResult.getThrowable() == null ? "" : testResult.getThrowable().getMessage());
     }
 
     private static void addRow(Sheet sheet, String... values) {
